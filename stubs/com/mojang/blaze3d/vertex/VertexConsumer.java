@@ -1,0 +1,14 @@
+// Stand-in for Mojang's VertexConsumer: records the line boxes drawn into it, so they can be read.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public final class VertexConsumer {
+    public final List<LineBox> lineBoxes = new ArrayList<>();
+
+    public record LineBox(AABB box, float red, float green, float blue, float alpha) {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's CraftingInput.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public record CraftingInput(List<ItemStack> items) {
+    public static CraftingInput of(int width, int height, List<ItemStack> items) {
+        return new CraftingInput(items);
+    }
+
+    public ItemStack getItem(int index) {
+        return items.get(index);
+    }
+
+    public int size() {
+        return items.size();
+    }
+}
