@@ -151,13 +151,17 @@ class AnythingGlowsTest {
     @Test
     void placedGlowingBlockGlowsWithinTwoTicks() throws IOException {
         TestGame game = new TestGame(Dist.DEDICATED_SERVER);
+        BlockPos air = new BlockPos(5, 64, 0);
         game.clickStone(GlowHelper.makeGlowing(stack(Items.STONE)));
+        game.click(game.player, MAIN_HAND, GlowHelper.makeGlowing(stack(Items.STONE)), air);
         set(game.level, STONE.above(), Blocks.STONE);
+        set(game.level, air, Blocks.STONE);
         game.tick(1);
         assertTrue(game.level.getBlockState(STONE.above().above()).is(Blocks.LIGHT));
+        assertTrue(game.level.getBlockState(air.above()).is(Blocks.LIGHT));
 
-        BlockPos late = STONE.above().above().above();
-        game.click(game.player, MAIN_HAND, GlowHelper.makeGlowing(stack(Items.STONE)), late.below());
+        BlockPos late = new BlockPos(10, 64, 0);
+        game.click(game.player, MAIN_HAND, GlowHelper.makeGlowing(stack(Items.STONE)), late);
         game.tick(2);
         set(game.level, late, Blocks.STONE);
         game.tick(1);
@@ -384,16 +388,16 @@ class AnythingGlowsTest {
     }
 
     @Test
-    void followingLightGoesBackToAirWhenTheItemIsPutAway() throws Exception {
+    void followingLightGoesBackToAirWhenTheGlowingArmourIsTakenOff() throws Exception {
         TestGame game = new TestGame(Dist.CLIENT);
         ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD);
         Player player = game.joinClient(clientLevel, false);
         player.setPos(0.5, 64, 0.5);
-        player.setItemInHand(MAIN_HAND, GlowHelper.makeGlowing(stack(Items.GUNPOWDER)));
+        player.getArmorSlots().set(3, GlowHelper.makeGlowing(stack(Items.IRON_HELMET)));
         game.render(AFTER_SKY);
-        assertTrue(clientLevel.getBlockState(FEET).is(Blocks.LIGHT));
+        assertEquals(15, clientLevel.getBlockState(FEET).getValue(LightBlock.LEVEL));
 
-        player.setItemInHand(MAIN_HAND, ItemStack.EMPTY);
+        player.getArmorSlots().set(3, ItemStack.EMPTY);
         Thread.sleep(20);
         game.render(AFTER_SKY);
         assertTrue(clientLevel.getBlockState(FEET).isAir());
