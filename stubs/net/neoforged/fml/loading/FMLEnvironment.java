@@ -4,5 +4,5 @@ package net.neoforged.fml.loading;
 import net.neoforged.api.distmarker.Dist;
 
 public final class FMLEnvironment {
-    public static Dist dist = Dist.CLIENT;
+    public static Dist dist;
 }

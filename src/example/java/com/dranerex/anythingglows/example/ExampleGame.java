@@ -10,6 +10,7 @@ import com.dranerex.anythingglows.ClientGlowOutlineRenderer;
 import com.dranerex.anythingglows.ClientOffhandModeButton;
 import com.dranerex.anythingglows.CreeperFearManager;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -66,7 +67,9 @@ public final class ExampleGame {
         IEventBus gameBus = loadMod(Dist.CLIENT, new ModContainer(modId));
         System.out.println("Loaded " + modId + " on the client; config in config/" + modId + "-common.toml");
 
-        ServerLevel level = new ServerLevel(new MinecraftServer(), Level.OVERWORLD);
+        MinecraftServer integratedServer = new MinecraftServer();
+        Minecraft.getInstance().singleplayerServer = integratedServer;
+        ServerLevel level = new ServerLevel(integratedServer, Level.OVERWORLD);
         ServerPlayer player = new ServerPlayer(level);
         level.addFreshEntity(player);
         BlockPos stone = new BlockPos(0, 64, 0);
