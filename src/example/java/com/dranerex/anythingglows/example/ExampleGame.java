@@ -17,6 +17,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -75,18 +76,19 @@ public final class ExampleGame {
         BlockPos stone = new BlockPos(0, 64, 0);
         level.setBlock(stone, Blocks.STONE.defaultBlockState(), 3);
 
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.GLOWSTONE_DUST, 4));
-        gameBus.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, stone, Direction.UP));
-        System.out.println("Glowstone dust on the stone at " + stone + ": light at " + lightNextTo(level, stone)
-                + ", glowstone dust left: " + player.getMainHandItem().getCount());
-
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.GUNPOWDER, 4));
-        gameBus.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, stone, Direction.UP));
-        System.out.println("Gunpowder on the stone at " + stone + ": light at " + lightNextTo(level, stone)
-                + ", gunpowder left: " + player.getMainHandItem().getCount());
+        rightClick(gameBus, player, stone, Items.GLOWSTONE_DUST, "glowstone dust");
+        rightClick(gameBus, player, stone, Items.GUNPOWDER, "gunpowder");
     }
 
-    private static String lightNextTo(ServerLevel level, BlockPos pos) {
+    // The player right-clicks the stone holding four of the item; prints where its light is and what is left.
+    private static void rightClick(IEventBus gameBus, ServerPlayer player, BlockPos stone, Item item, String name) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item, 4));
+        gameBus.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, stone, Direction.UP));
+        System.out.println("Right-click on the stone at " + stone + " with " + name + ": light at "
+                + lightNextTo(player.level(), stone) + ", " + name + " left: " + player.getMainHandItem().getCount());
+    }
+
+    private static String lightNextTo(Level level, BlockPos pos) {
         for (BlockPos near : List.of(pos.above(), pos.below(), pos.east(), pos.west(), pos.south(), pos.north())) {
             if (level.getBlockState(near).is(Blocks.LIGHT)) {
                 return near + " (level " + level.getBlockState(near).getLightEmission() + ")";
