@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft client: its level, its player, the integrated server (none on a remote server), its buffers.
+// Stand-in for the Minecraft client.
 package net.minecraft.client;
 
 import net.minecraft.client.multiplayer.ClientLevel;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos: a block's position, a value that packs to a long.
+// Stand-in for Minecraft's BlockPos.
 package net.minecraft.core;
 
 import java.util.Objects;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server: its levels and its tick count, which the host moves on.
+// Stand-in for the Minecraft server.
 package net.minecraft.server;
 
 import java.util.ArrayList;

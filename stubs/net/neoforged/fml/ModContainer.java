@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModContainer: loads the mod's configs and keeps its extension points.
+// Stand-in for NeoForge's ModContainer.
 package net.neoforged.fml;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's VertexConsumer: records the line boxes drawn into it, so they can be read.
+// Stand-in for Mojang's VertexConsumer.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;

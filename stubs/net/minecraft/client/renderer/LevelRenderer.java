@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelRenderer: a line box is recorded in the consumer with its colour.
+// Stand-in for Minecraft's LevelRenderer.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiBufferSource: one buffer for each render type, kept to be read.
+// Stand-in for Minecraft's MultiBufferSource.
 package net.minecraft.client.renderer;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfig: only the config types.
+// Stand-in for NeoForge's ModConfig.
 package net.neoforged.fml.config;
 
 public final class ModConfig {

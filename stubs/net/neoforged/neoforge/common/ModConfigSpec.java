@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: the mod's options, read from and saved to a TOML file through night-config.
+// Stand-in for NeoForge's ModConfigSpec.
 package net.neoforged.neoforge.common;
 
 import java.io.IOException;

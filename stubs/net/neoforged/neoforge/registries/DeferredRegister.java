@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredRegister: collects entries; register(bus) makes them exist.
+// Stand-in for NeoForge's DeferredRegister.
 package net.neoforged.neoforge.registries;
 
 import java.util.ArrayList;

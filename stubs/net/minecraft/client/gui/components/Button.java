@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button: a label, a tooltip and a place; pressing it runs its OnPress.
+// Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LightBlock: the invisible light block, whose LEVEL is the light it gives.
+// Stand-in for Minecraft's LightBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.properties.IntegerProperty;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ScreenEvent: a screen set up (collecting the widgets added to it) and about to be drawn.
+// Stand-in for NeoForge's ScreenEvent.
 package net.neoforged.neoforge.client.event;
 
 import java.util.ArrayList;

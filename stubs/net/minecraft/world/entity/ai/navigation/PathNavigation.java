@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathNavigation: keeps the last place and speed it was sent to.
+// Stand-in for Minecraft's PathNavigation.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.phys.Vec3;
