@@ -6,8 +6,11 @@ import java.util.List;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public final class ServerLevel extends Level {
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
         server.getAllLevels().add(this);
@@ -16,5 +19,9 @@ public final class ServerLevel extends Level {
     @Override
     public List<ServerPlayer> players() {
         return getEntitiesOfClass(ServerPlayer.class, null);
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
     }
 }

@@ -11,6 +11,8 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -24,12 +26,14 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.saveddata.SavedData;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.common.util.TriState;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 @EventBusSubscriber(modid = AnythingGlows.MOD_ID)
@@ -181,6 +185,15 @@ public final class BlockGlowManager {
     }
 
     @SubscribeEvent
+    public static void onLevelLoad(LevelEvent.Load event) {
+        if (event.getLevel() instanceof ServerLevel level) {
+            synchronized (GLOWING_BLOCKS) {
+                GLOWING_BLOCKS.computeIfAbsent(level, ignored -> savedGlowingBlocks(level).blocks);
+            }
+        }
+    }
+
+    @SubscribeEvent
     public static void onBlockBroken(BlockEvent.BreakEvent event) {
         if (event.getLevel() instanceof ServerLevel level) {
             removeBlockGlow(level, event.getPos());
@@ -189,7 +202,7 @@ public final class BlockGlowManager {
 
     private static boolean makeBlockGlow(ServerLevel level, BlockPos sourcePos) {
         synchronized (GLOWING_BLOCKS) {
-            Map<Long, Long> data = GLOWING_BLOCKS.computeIfAbsent(level, ignored -> new HashMap<>());
+            Map<Long, Long> data = GLOWING_BLOCKS.computeIfAbsent(level, ignored -> savedGlowingBlocks(level).blocks);
             long source = sourcePos.asLong();
 
             if (data.containsKey(source)) {
@@ -207,6 +220,7 @@ public final class BlockGlowManager {
 
             level.setBlock(lightPos, makeLightState(), 3);
             data.put(source, lightPos.asLong());
+            savedGlowingBlocks(level).setDirty();
 
             return true;
         }
@@ -223,6 +237,7 @@ public final class BlockGlowManager {
             if (light == null) {
                 return false;
             }
+            savedGlowingBlocks(level).setDirty();
 
             BlockPos lightPos = BlockPos.of(light);
             if (level.hasChunkAt(lightPos) && level.getBlockState(lightPos).is(Blocks.LIGHT)) {
@@ -232,6 +247,10 @@ public final class BlockGlowManager {
 
             return true;
         }
+    }
+
+    private static SavedGlowingBlocks savedGlowingBlocks(ServerLevel level) {
+        return level.getDataStorage().computeIfAbsent(SavedGlowingBlocks.FACTORY, "anythingglows_glowing_blocks");
     }
 
     public static Set<BlockPos> getGlowingSourcePositions(ResourceKey<Level> dimension) {
@@ -296,6 +315,34 @@ public final class BlockGlowManager {
 
     private static void restoreAfterLight(ServerLevel level, BlockPos pos) {
         level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    private static final class SavedGlowingBlocks extends SavedData {
+        private static final Factory<SavedGlowingBlocks> FACTORY =
+                new Factory<>(SavedGlowingBlocks::new, SavedGlowingBlocks::load);
+
+        private final Map<Long, Long> blocks = new HashMap<>();
+
+        private static SavedGlowingBlocks load(CompoundTag tag, HolderLookup.Provider registries) {
+            SavedGlowingBlocks saved = new SavedGlowingBlocks();
+            long[] pairs = tag.getLongArray("glowing_blocks");
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                saved.blocks.put(pairs[i], pairs[i + 1]);
+            }
+            return saved;
+        }
+
+        @Override
+        public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
+            long[] pairs = new long[blocks.size() * 2];
+            int i = 0;
+            for (Map.Entry<Long, Long> entry : blocks.entrySet()) {
+                pairs[i++] = entry.getKey();
+                pairs[i++] = entry.getValue();
+            }
+            tag.putLongArray("glowing_blocks", pairs);
+            return tag;
+        }
     }
 
     private record PendingPlacement(

@@ -32,6 +32,8 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -117,6 +119,15 @@ class AnythingGlowsTest {
         assertTrue(game.level.getBlockState(STONE.above()).isAir());
         assertFalse(game.clickStone(gunpowder).isCanceled());
         assertEquals(1, gunpowder.getCount());
+
+        game.clickStone(stack(Items.GLOW_INK_SAC));
+        game.restart();
+        game.clickStone(stack(Items.GUNPOWDER));
+        assertFalse(game.click(new ServerPlayer(game.restart()), MAIN_HAND, gunpowder, STONE).isCanceled());
+        game.clickStone(stack(Items.GLOW_INK_SAC));
+        ServerLevel loaded = game.restart();
+        assertTrue(taken(game.click(new ServerPlayer(loaded), MAIN_HAND, gunpowder, STONE)));
+        assertTrue(loaded.getBlockState(STONE.above()).isAir());
     }
 
     @Test

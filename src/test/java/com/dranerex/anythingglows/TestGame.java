@@ -31,6 +31,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 // The mod loaded as the game loads it (config from its defaults), with a server, an overworld, a stone block and a player.
@@ -78,6 +79,16 @@ final class TestGame {
 
     static boolean taken(PlayerInteractEvent.RightClickBlock click) {
         return click.isCanceled() && click.getCancellationResult() == InteractionResult.SUCCESS;
+    }
+
+    // The server saves and stops; a new one loads the saved overworld (its light and data files).
+    ServerLevel restart() {
+        level.getDataStorage().save();
+        ServerLevel loaded = new ServerLevel(new MinecraftServer(), Level.OVERWORLD);
+        loaded.getDataStorage().files.putAll(level.getDataStorage().files);
+        loaded.setBlock(STONE.above(), level.getBlockState(STONE.above()), 3);
+        bus.post(new LevelEvent.Load(loaded));
+        return loaded;
     }
 
     void tick(int times) {
