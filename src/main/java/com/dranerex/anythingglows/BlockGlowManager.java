@@ -241,7 +241,6 @@ public final class BlockGlowManager {
 
             BlockPos lightPos = BlockPos.of(light);
             if (level.hasChunkAt(lightPos) && level.getBlockState(lightPos).is(Blocks.LIGHT)) {
-                BlockState old = level.getBlockState(lightPos);
                 restoreAfterLight(level, lightPos);
             }
 

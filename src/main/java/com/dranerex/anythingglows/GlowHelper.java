@@ -1,6 +1,5 @@
 package com.dranerex.anythingglows;
 
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
