@@ -32,7 +32,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
-@EventBusSubscriber(modid = "anythingglows", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AnythingGlows.MOD_ID, value = Dist.CLIENT)
 public final class ClientGlowOutlineRenderer {
     private static final double MAX_DISTANCE_SQR = 128.0 * 128.0;
     private static final long GLOW_BERRY_LOCKOUT_TICKS = 60L;

@@ -11,7 +11,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
-@EventBusSubscriber(modid = "anythingglows", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AnythingGlows.MOD_ID, value = Dist.CLIENT)
 public final class ClientOffhandModeButton {
     private static final int BUTTON_SIZE = 16;
 

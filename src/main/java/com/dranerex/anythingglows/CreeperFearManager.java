@@ -11,7 +11,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-@EventBusSubscriber(modid = "anythingglows")
+@EventBusSubscriber(modid = AnythingGlows.MOD_ID)
 public final class CreeperFearManager {
     private static final double FEAR_RADIUS = 12.0;
     private static final double FIGHT_RADIUS = 4.0;

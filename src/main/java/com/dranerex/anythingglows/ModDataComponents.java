@@ -10,7 +10,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModDataComponents {
     public static final DeferredRegister.DataComponents REGISTRAR =
-            DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, "anythingglows");
+            DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, AnythingGlows.MOD_ID);
 
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Boolean>> GLOWING =
             REGISTRAR.registerComponentType(

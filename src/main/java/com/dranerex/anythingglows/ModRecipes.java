@@ -8,7 +8,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModRecipes {
     public static final DeferredRegister<RecipeSerializer<?>> RECIPE_SERIALIZERS =
-            DeferredRegister.create(Registries.RECIPE_SERIALIZER, "anythingglows");
+            DeferredRegister.create(Registries.RECIPE_SERIALIZER, AnythingGlows.MOD_ID);
 
     public static final DeferredHolder<RecipeSerializer<?>, RecipeSerializer<GlowItemRecipe>> GLOW_ITEM =
             RECIPE_SERIALIZERS.register(
