@@ -218,7 +218,7 @@ public final class BlockGlowManager {
                 return false;
             }
 
-            level.setBlock(lightPos, makeLightState(), 3);
+            level.setBlock(lightPos, makeLightState(), Block.UPDATE_ALL);
             data.put(source, lightPos.asLong());
             savedGlowingBlocks(level).setDirty();
 
@@ -303,7 +303,7 @@ public final class BlockGlowManager {
 
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || state.is(Blocks.LIGHT)) {
-            level.setBlock(pos, makeLightState(), 3);
+            level.setBlock(pos, makeLightState(), Block.UPDATE_ALL);
         }
     }
 
@@ -313,7 +313,7 @@ public final class BlockGlowManager {
     }
 
     private static void restoreAfterLight(ServerLevel level, BlockPos pos) {
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     private static final class SavedGlowingBlocks extends SavedData {

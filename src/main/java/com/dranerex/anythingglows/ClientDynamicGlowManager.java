@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -238,14 +239,14 @@ public final class ClientDynamicGlowManager {
         level.setBlock(
                 pos,
                 Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, lightLevel),
-                3
+                Block.UPDATE_ALL
         );
 
         refreshLightEngine(level, pos);
     }
 
     private static void restoreAfterLight(ClientLevel level, BlockPos pos) {
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 
         refreshLightEngine(level, pos);
     }

@@ -74,7 +74,7 @@ final class TestGame {
     }
 
     static void set(Level in, BlockPos pos, Block block) {
-        in.setBlock(pos, block.defaultBlockState(), 3);
+        in.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     static boolean taken(PlayerInteractEvent.RightClickBlock click) {
@@ -86,7 +86,7 @@ final class TestGame {
         level.getDataStorage().save();
         ServerLevel loaded = new ServerLevel(new MinecraftServer(), Level.OVERWORLD);
         loaded.getDataStorage().files.putAll(level.getDataStorage().files);
-        loaded.setBlock(STONE.above(), level.getBlockState(STONE.above()), 3);
+        loaded.setBlock(STONE.above(), level.getBlockState(STONE.above()), Block.UPDATE_ALL);
         bus.post(new LevelEvent.Load(loaded));
         return loaded;
     }

@@ -21,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -74,7 +75,7 @@ public final class ExampleGame {
         ServerPlayer player = new ServerPlayer(level);
         level.addFreshEntity(player);
         BlockPos stone = new BlockPos(0, 64, 0);
-        level.setBlock(stone, Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(stone, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
 
         rightClick(gameBus, player, stone, Items.GLOWSTONE_DUST, "glowstone dust");
         rightClick(gameBus, player, stone, Items.GUNPOWDER, "gunpowder");
